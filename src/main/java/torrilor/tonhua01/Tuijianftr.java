@@ -35,6 +35,9 @@ public class Tuijianftr  extends Fragment {
 		// the container itself.
 		View headerLayout = inflater.inflate(R.layout.main_tab2_fragment,
 				container, false);
+		gridView=(GridView)headerLayout.findViewById(R.id.gridView);
+		gridView1=(GridView)headerLayout.findViewById(R.id.gridView1);
+		gridView2=(GridView)headerLayout.findViewById(R.id.gridView2);
 		ArrayList<HashMap> list = new ArrayList<HashMap>();
 		myADList=Applicatioghg.getInstance().getMyList();
 		InsertNum=Applicatioghg.getInstance().getInsertADNum();

@@ -1,0 +1,18 @@
+package torrilor.tonhua01;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.Toast;
+
+import gdteer.Constfrew;
+
+//网络变化时提示用户
+public class Networkrtwe extends BroadcastReceiver {
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		if (!Constfrew.isNetworkAvailable(context)) {
+			Toast.makeText(context, "网络不可用", Toast.LENGTH_SHORT).show();
+		}
+	}
+}

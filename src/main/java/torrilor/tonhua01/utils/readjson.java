@@ -1,0 +1,4 @@
+package torrilor.tonhua01.utils;
+
+public class readjson {
+}
