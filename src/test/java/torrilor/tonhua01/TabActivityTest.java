@@ -141,6 +141,7 @@ public class TabActivityTest {
 		assertFalse(activity.isFinishing());
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, BACK);
 		assertTrue(activity.isFinishing());
+		// SubFragment's exit flag is static: let it clear before the next test
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 	}
 }
