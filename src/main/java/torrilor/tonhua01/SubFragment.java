@@ -385,8 +385,9 @@ public boolean onKeyDown(int keyCode,KeyEvent evevt){
         hideCustomView();
         return true;
     } else if (videowebview.canGoBack()) {
-        if(videowebview.getVisibility() != View.GONE)
-               videowebview.goBack();
+        // Going back also shows the WebView again if a load error hid it.
+        videowebview.setVisibility(View.VISIBLE);
+        videowebview.goBack();
         return true;
     } else {
         exit();

@@ -75,6 +75,12 @@ public class SubFragmentTest {
 		assertTrue(cancelled[0]);
 		client.onReceivedError(web, -2, "net::ERR_NAME_NOT_RESOLVED", "http://m.site.example/zuowen/");
 		assertEquals(View.GONE, web.getVisibility());
+		// Back after the error goes to the page before it and shows the WebView again
+		shadowOf(web).pushEntryToHistory("http://m.site.example/zuowen/");
+		shadowOf(web).pushEntryToHistory("http://m.site.example/zuowen/2.html");
+		assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertEquals(1, shadowOf(web).getGoBackInvocations());
+		assertEquals(View.VISIBLE, web.getVisibility());
 	}
 
 	@Test
