@@ -114,7 +114,7 @@ private FrameLayout.LayoutParams getUnifiedBannerLayoutParams() {
 	tabLayout.addTab(tabLayout.newTab());}
 	for(int i=0;i<topics.length;i++){
     if (i==0){fragments.add(new SubFragment());} //首页
-    else if (i==1){fragments.add(new Tuijianftr());} //我的页面
+    else if (i==1){fragments.add(new MyTabFragment());} //我的页面
 	}
 	viewPager.setAdapter(new FmPagerAdapter(fragments,getSupportFragmentManager()));
 	tabLayout.setupWithViewPager(viewPager);

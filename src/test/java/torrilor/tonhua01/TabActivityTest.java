@@ -52,7 +52,7 @@ public class TabActivityTest {
 		assertEquals("首页", tabs.getTabAt(0).getText());
 		assertEquals("我的", tabs.getTabAt(1).getText());
 		assertTrue(activity.fragments.get(0) instanceof SubFragment);
-		assertTrue(activity.fragments.get(1) instanceof Tuijianftr);
+		assertTrue(activity.fragments.get(1) instanceof MyTabFragment);
 		for (int id : new int[] {R.id.gridView, R.id.gridView1, R.id.gridView2}) {
 			GridView grid = activity.fragments.get(1).getView().findViewById(id);
 			assertEquals(6, grid.getAdapter().getCount());

@@ -17,7 +17,7 @@ import torrilor.tonhua01.utils.readjson;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class Tuijianftr  extends Fragment {
+public class MyTabFragment  extends Fragment {
 
 	private GridView gridView;
 	private GridView gridView1;
