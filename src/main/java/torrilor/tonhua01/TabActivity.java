@@ -40,7 +40,7 @@ private ViewPager viewPager;
 public ArrayList<Fragment> fragments = new ArrayList<>();
 String[] topics={"首页","我的",};
 private Button mbutton1;
-private Networkrtwe Networkrtwe;
+private NetworkChangeReceiver networkChangeReceiver;
 PowerManager.WakeLock mWakeLock;
 
  //设置广点通广告
@@ -62,8 +62,8 @@ protected void onCreate(Bundle savedInstanceState) {
 	    //网络监控
         intentFilter = new IntentFilter();   
         intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-        Networkrtwe =new Networkrtwe();   
-        registerReceiver(Networkrtwe, intentFilter);
+        networkChangeReceiver =new NetworkChangeReceiver();   
+        registerReceiver(networkChangeReceiver, intentFilter);
         //唤醒锁
         PowerManager mPowerManager = (PowerManager) this.getSystemService(Context.POWER_SERVICE);    
 	        this.mWakeLock = mPowerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "myapp:mywakelocktag");
@@ -182,7 +182,7 @@ protected void onDestroy() {
     if (bv != null) {
         bv.destroy();
     }
-	unregisterReceiver(Networkrtwe);
+	unregisterReceiver(networkChangeReceiver);
 }
 @Override
 public void onNoAD(AdError adError) {

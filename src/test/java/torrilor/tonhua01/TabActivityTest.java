@@ -119,7 +119,7 @@ public class TabActivityTest {
 
 		controller.pause().stop().destroy();
 		for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
-			assertFalse(wrapper.getBroadcastReceiver() instanceof Networkrtwe);
+			assertFalse(wrapper.getBroadcastReceiver() instanceof NetworkChangeReceiver);
 		}
 	}
 

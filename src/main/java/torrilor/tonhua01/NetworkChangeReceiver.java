@@ -8,7 +8,7 @@ import android.widget.Toast;
 import gdteer.Constfrew;
 
 //网络变化时提示用户
-public class Networkrtwe extends BroadcastReceiver {
+public class NetworkChangeReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if (!Constfrew.isNetworkAvailable(context)) {
