@@ -28,7 +28,7 @@ import com.qq.e.ads.banner2.UnifiedBannerADListener;
 import com.qq.e.ads.banner2.UnifiedBannerView;
 import com.qq.e.comm.util.AdError;
 
-import gdteer.Constfrew;
+import gdteer.NetworkUtil;
 
 import java.util.ArrayList;
 
@@ -74,7 +74,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	    //广点通
         bannerContainer = (ViewGroup) this.findViewById(R.id.bannerContainer);
         this.getBanner().loadAD();
-		if (!Constfrew.isNetworkAvailable(this)) {
+		if (!NetworkUtil.isNetworkAvailable(this)) {
 			return;}
         
 }
