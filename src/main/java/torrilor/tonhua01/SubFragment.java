@@ -136,7 +136,7 @@ public class SubFragment extends Fragment{
   		  {
   			  Message messagea=new Message();
   			  try{
-				getstr= DMethge.getBlogNetDate("https://config.example/lpost/config","微作1软件开始(.*?)微作1软件结束");
+				getstr= HttpUtil.getNetData("https://config.example/lpost/config","微作1软件开始(.*?)微作1软件结束");
 				StringSplit(getstr,parameter,",");//List列表内容
 				if(list.get(7)!=null)
 				   httpurl=list.get(7);

@@ -7,9 +7,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class DMethge {
+public class HttpUtil {
 	//取网页内容中正则第一组的文字，没有时返回null
-	public static String getBlogNetDate(String url, String regex) throws Exception {
+	public static String getNetData(String url, String regex) throws Exception {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		try (InputStream in = new URL(url).openStream()) {
 			in.transferTo(out);
