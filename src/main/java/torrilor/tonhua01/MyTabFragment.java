@@ -69,11 +69,11 @@ public class MyTabFragment  extends Fragment {
 		 */
 		protected void sendRedirect(Context mContext, String imagepath,
 				String titlepath,ArrayList<MusicItem> lists) {
-			UIHdghfdf.startsublistActivity(mContext, imagepath, titlepath, lists);
+			UIHelper.startsublistActivity(mContext, imagepath, titlepath, lists);
 		}
 		protected void sendRedirect_dh(Context mContext, String imagepath,
 				String titlepath,ArrayList<MusicItem> lists) {
-			UIHdghfdf.startsubdhlistActivity(mContext, imagepath, titlepath, lists);
+			UIHelper.startsubdhlistActivity(mContext, imagepath, titlepath, lists);
 		}
 	}
 
