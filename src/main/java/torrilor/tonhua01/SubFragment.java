@@ -77,7 +77,7 @@ public class SubFragment extends Fragment{
 		}
     	xwebchromeclient=new xWebChromeClient();
     	videowebview.setWebChromeClient(xwebchromeclient);
-    	videowebview.setWebViewClient(new xWebViewClientent(){
+    	videowebview.setWebViewClient(new xWebViewClient(){
     	@Override
 		public void onReceivedError(WebView paramWebView,
 				int paramInt, String paramString1, String paramString2) {
@@ -351,7 +351,7 @@ public class SubFragment extends Fragment{
     }
 
  // 重写WebViewClint在加载页面时不通过系统调用外部浏览器
-    public  class xWebViewClientent extends WebViewClient {
+    public  class xWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url)
         {
@@ -379,7 +379,7 @@ public void hideCustomView() {
 public boolean inCustomView() {
     return (xCustomView != null);
 }
-public boolean onKeyDown(int keyCode,KeyEvent evevt){
+public boolean onKeyDown(int keyCode,KeyEvent event){
     if(keyCode==KeyEvent.KEYCODE_BACK){
     if (inCustomView()) {
         hideCustomView();
