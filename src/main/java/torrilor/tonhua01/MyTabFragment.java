@@ -35,9 +35,9 @@ public class MyTabFragment  extends Fragment {
 		// the container itself.
 		View headerLayout = inflater.inflate(R.layout.main_tab2_fragment,
 				container, false);
-		gridView=(GridView)headerLayout.findViewById(R.id.gridView);
-		gridView1=(GridView)headerLayout.findViewById(R.id.gridView1);
-		gridView2=(GridView)headerLayout.findViewById(R.id.gridView2);
+		gridView=headerLayout.findViewById(R.id.gridView);
+		gridView1=headerLayout.findViewById(R.id.gridView1);
+		gridView2=headerLayout.findViewById(R.id.gridView2);
 		ArrayList<HashMap> list = new ArrayList<HashMap>();
 		myADList=Applicatioghg.getInstance().getMyList();
 		InsertNum=Applicatioghg.getInstance().getInsertADNum();

@@ -54,8 +54,8 @@ public class SubFragment extends Fragment{
     public View onCreateView(LayoutInflater layoutInflater,
                              ViewGroup container, Bundle savedInstanceState) {
     	View view=layoutInflater.inflate(R.layout.tabsubfragment, container, false);
-    	videoview =(FrameLayout) view.findViewById(R.id.video_view);
-    	videowebview=(WebView)view.findViewById(R.id.video_webview);
+    	videoview =view.findViewById(R.id.video_view);
+    	videowebview=view.findViewById(R.id.video_webview);
     	WebSettings videotwebSettings=videowebview.getSettings();
     	videotwebSettings.setBuiltInZoomControls(true);
     	videotwebSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);

@@ -72,7 +72,7 @@ protected void onCreate(Bundle savedInstanceState) {
 
 	    
 	    //广点通
-        bannerContainer = (ViewGroup) this.findViewById(R.id.bannerContainer);
+        bannerContainer = this.findViewById(R.id.bannerContainer);
         this.getBanner().loadAD();
 		if (!NetworkUtil.isNetworkAvailable(this)) {
 			return;}
@@ -98,9 +98,9 @@ private FrameLayout.LayoutParams getUnifiedBannerLayoutParams() {
     return new FrameLayout.LayoutParams(screenSize.x, Math.round(screenSize.x / 6.4F));
 }
 	private void init() {
-	viewPager=(ViewPager)findViewById(R.id.viewpager);
-	tabLayout=(TabLayout)findViewById(R.id.tablayout);
-	mbutton1=(Button)findViewById(R.id.center_bar);
+	viewPager=findViewById(R.id.viewpager);
+	tabLayout=findViewById(R.id.tablayout);
+	mbutton1=findViewById(R.id.center_bar);
 	mbutton1.setOnClickListener(new View.OnClickListener() {
 		 @Override
 		 public void onClick(View arg0) {
