@@ -121,11 +121,7 @@ public class SubFragment extends Fragment{
     }
 
 	public void StringSplit(String str,String splitsign[],String squen){
-    	 String delimeter = squen;      
-    	 int splitlong=0;
-		 splitlong= str.split(delimeter).length;   
-		 splitsign = new String[splitlong];
-		 splitsign=str.split(delimeter);
+		 splitsign=str.split(squen);
     	 for(int i=0; i<splitsign.length;i++) {
     	   list.add(splitsign[i]);
     	   System.out.println( splitsign[i]); }}

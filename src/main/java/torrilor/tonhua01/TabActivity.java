@@ -108,7 +108,6 @@ private FrameLayout.LayoutParams getUnifiedBannerLayoutParams() {
 			 
 		 }
 	 });
-	Intent intent = getIntent();
 	viewPager.setOffscreenPageLimit(2);//设置预加载的View个数
 	for(int i=0;i<topics.length;i++){
 	tabLayout.addTab(tabLayout.newTab());}
@@ -160,8 +159,7 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
 	boolean mevent=false;
 	if(fragments !=null ){
 		if(fragments.size()>=1){
-			Fragment keyfra = fragments.get(0);	
-			mevent =((SubFragment) keyfra).onKeyDown(keyCode, event);}}
+			mevent =((SubFragment) fragments.get(0)).onKeyDown(keyCode, event);}}
 		if (mevent)
 	    {return true; }
 	else
