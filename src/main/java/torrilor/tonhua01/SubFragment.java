@@ -2,6 +2,7 @@ package torrilor.tonhua01;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -42,8 +43,8 @@ public class SubFragment extends Fragment{
 	String httpurl=null;
 	ArrayList <String>list=new ArrayList<String>();
 	private static boolean isExit = false;
-	private int top_showturnoff=01;
-	private int button_showturnoff=00;
+	private int top_showturnoff=1;
+	private int button_showturnoff=0;
 	private Boolean islandport=true;
 	Handler handlerone;
 	
@@ -69,10 +70,10 @@ public class SubFragment extends Fragment{
     	videotwebSettings.setDomStorageEnabled(true);
     	videotwebSettings.setSupportZoom(false);
 		videotwebSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			videotwebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 		}
-		if(Build.VERSION.SDK_INT>=21){
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
 			videowebview.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
     	xwebchromeclient=new xWebChromeClient();
@@ -104,7 +105,7 @@ public class SubFragment extends Fragment{
 					videowebview.loadUrl("http://m.leleketang.com/zuowen/");
 				}else {
 					videowebview.loadUrl("http://"+httpurl);
-					SharedPreferences share = mActivity.getSharedPreferences("yemian", mActivity.MODE_PRIVATE);
+					SharedPreferences share = mActivity.getSharedPreferences("yemian", Context.MODE_PRIVATE);
 					SharedPreferences.Editor firstedit = share.edit();
 					firstedit.putString("status1",list.get(0));
 					firstedit.commit();
